@@ -4,7 +4,6 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.logging.LogUtils;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.neoforged.bus.api.IEventBus;
@@ -30,7 +29,7 @@ public class ResizeableSubtitles {
         ResizeableSubtitlesCommon.init(FMLPaths.GAMEDIR.get(), LOGGER);
         modContainer.registerExtensionPoint(
                 IConfigScreenFactory.class,
-                (IConfigScreenFactory) (minecraft, parent) -> new NeoForgeResizeableSubtitlesConfigScreen(parent)
+                (minecraft, parent) -> new NeoForgeResizeableSubtitlesConfigScreen(parent)
         );
         NeoForge.EVENT_BUS.addListener(this::registerClientCommands);
         NeoForge.EVENT_BUS.addListener(this::onClientTick);
@@ -56,7 +55,7 @@ public class ResizeableSubtitles {
 
         if (pendingConfigOpen && minecraft.gui.screen() == null) {
             pendingConfigOpen = false;
-            minecraft.gui.setScreen(new NeoForgeResizeableSubtitlesConfigScreen((Screen) null));
+            minecraft.gui.setScreen(new NeoForgeResizeableSubtitlesConfigScreen(null));
         }
     }
 

@@ -38,7 +38,7 @@ public class NeoForgeResizeableSubtitlesConfigScreen extends Screen {
     private int blockLeft;
 
     public NeoForgeResizeableSubtitlesConfigScreen(Screen parent) {
-        this(parent, (SubtitleOverlayConfig) null);
+        this(parent, null);
     }
 
     public NeoForgeResizeableSubtitlesConfigScreen(Screen parent, SubtitleOverlayConfig initialConfig) {
